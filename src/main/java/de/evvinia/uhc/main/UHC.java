@@ -1,6 +1,7 @@
 package de.evvinia.uhc.main;
 
 import de.evvinia.uhc.cmds.UHCCMD;
+import de.evvinia.uhc.utils.Config;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,6 +52,8 @@ public class UHC extends JavaPlugin implements Listener {
     @Override
     public void onEnable() {
         mi = this;
+        Config.loadConfig();
+        Config.updateConfig();
         setUHC(UHC.this);
         getCommand("uhc").setExecutor(new UHCCMD(UHC.this));
         getCommand("uhc").setTabCompleter(new UHCCMD(UHC.this));

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+public record NamespacedKey(String namespace, String key) {
+    public static NamespacedKey minecraft(String key) {
+        return new NamespacedKey("minecraft", key);
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + key;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public record ItemStack(Material getType) {
+    @Override
+    public String toString() {
+        return "ItemStack{" + getType + "}";
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.scoreboard;
+
+public enum DisplaySlot { PLAYER_LIST }
