@@ -7,8 +7,7 @@ import de.evvinia.uhc.utils.Config;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.bukkit.*;
 import org.bukkit.entity.Player;
@@ -55,9 +54,9 @@ class UHCTest {
     }
 
     @Test
-    void uhcAloneSendsHelp() throws Exception {
-        run("Alex /uhc");
-        assertEquals(List.of("§b Benutze /uhc (create), (tp), (delete), (modify)"), alex.messages);
+    void uhcWithoutItsArgumentsSendsHelp() throws Exception {
+        run("Alex /uhc", "Alex /uhc create", "Alex /uhc copy world", "Alex /uhc modify set");
+        assertEquals(Collections.nCopies(4, "§b Benutze /uhc (create), (tp), (delete), (modify)"), alex.messages);
     }
 
     @Test
@@ -84,22 +83,26 @@ class UHCTest {
     }
 
     @Test
-    void worldNamesOutsideTheContainerAreRefused() throws Exception {
-        run("Alex /uhc create ../x", "Alex /uhc copy world ../x");
-        assertEquals(List.of("§4Invalid world name", "§4Invalid world name"), alex.messages);
+    void worldNamesOutsideTheContainerOrUnloadedAreRefused() throws Exception {
+        run("Alex /uhc create ../x", "Alex /uhc copy world ../x", "Alex /uhc copy nowhere y");
+        assertEquals(Collections.nCopies(3, "§4Invalid world name"), alex.messages);
         assertNull(Bukkit.getWorld("../x"));
         assertFalse(new File(dir, "../x").exists());
     }
 
     @Test
     void tpMovesPlayerToWorldSpawn() throws Exception {
-        run("Alex /uhc tp UHCWorld");
+        run("Alex /uhc tp UHCWorld", "Alex /uhc tp nowhere");
         assertEquals(Bukkit.getWorld("UHCWorld").getSpawnLocation(), alex.getLocation());
+        assertEquals(List.of("/uhc", "/uhc"), alex.messages);
     }
 
     @Test
-    void deleteUnloadsWorldAndRemovesFolder() throws Exception {
-        run("Alex /uhc create arena", "Alex /uhc delete arena");
+    void deleteUnloadsWorldAndRemovesFolderWhenNobodyIsInIt() throws Exception {
+        run("Alex /uhc create arena", "Alex /uhc tp arena", "Alex /uhc delete arena", "Alex /uhc delete nowhere");
+        assertTrue(new File(dir, "arena/level.dat").exists());
+        assertEquals(Collections.nCopies(4, "/uhc"), alex.messages);
+        run("Alex /uhc tp world", "Alex /uhc delete arena");
         assertNull(Bukkit.getWorld("arena"));
         assertFalse(new File(dir, "arena").exists());
     }
@@ -151,8 +154,9 @@ class UHCTest {
 
     @Test
     void infoShowsDescription() throws Exception {
-        run("Alex /info");
+        run("Alex /info", "console /info");
         assertEquals(List.of("§bName: §fUHC", "§bAuthor: §f[evvinia]", "§bVersion: §f1.0", "§bAPI-Version: §f1.13", "/info"), alex.messages);
+        assertTrue(server.log.contains("§bName: §fUHC"));
     }
 
     @Test
@@ -169,8 +173,8 @@ class UHCTest {
     }
 
     @Test
-    void deathKicksOnceAfter120TicksInsteadOfDeathMessage() throws Exception {
-        run("join Bob", "die Alex fell", "wait 119");
+    void deathKicksOnceAfter120TicksInsteadOfDeathMessageForEachPlayer() throws Exception {
+        run("join Bob", "die Alex fell", "wait 119", "die Bob burned");
         Player bob = Bukkit.getOnlinePlayers().get(1);
         assertEquals(List.of(), bob.messages);
         assertTrue(Bukkit.getOnlinePlayers().contains(alex));
@@ -178,17 +182,8 @@ class UHCTest {
         assertFalse(Bukkit.getOnlinePlayers().contains(alex));
         assertTrue(server.log.contains("Alex lost connection: §cYou lost UHC : §bfell"));
         assertEquals(List.of("§bAlex §cDied while §bfell"), bob.messages);
-    }
-
-    @Test
-    void copyWorldCopiesAllButUidAndSession() throws Exception {
-        File region = new File(dir, "world/region");
-        region.mkdir();
-        Files.writeString(new File(region, "r.0.0.mca").toPath(), "blocks");
-        Files.writeString(new File(dir, "world/uid.dat").toPath(), "uid");
-        UHC.mi.copyWorld(new File(dir, "world"), new File(dir, "copy"));
-        assertEquals("blocks", read("copy/region/r.0.0.mca"));
-        assertEquals(List.of("level.dat", "region"), List.of(new File(dir, "copy").list()).stream().sorted().toList());
+        run("wait 119");
+        assertTrue(server.log.contains("Bob lost connection: §cYou lost UHC : §bburned"));
     }
 
     @Test

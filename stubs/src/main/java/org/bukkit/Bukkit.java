@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the static face of the one running Server.
+// Stand-in for the Bukkit API.
 package org.bukkit;
 
 import java.io.*;
@@ -51,6 +51,8 @@ public final class Bukkit {
     }
 
     public static boolean unloadWorld(String name, boolean save) {
+        World world = server.worlds.get(name);
+        if (world == getWorlds().get(0) || server.players.stream().anyMatch(p -> p.getWorld() == world)) return false;
         return server.worlds.remove(name) != null;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit server: loads the plugin named by plugin.yml, enables it, and plays players and time from a console.
+// Stand-in for a Bukkit server: loads and enables the plugin, played from a console.
 package org.bukkit;
 
 import java.io.*;
@@ -113,11 +113,11 @@ public class Server {
                         + p.getLocation().getBlockY() + " " + p.getLocation().getBlockZ() + " inventory " + p.getInventory() + " scoreboard " + p.scoreboard));
                 recipes.forEach(r -> System.out.println("recipe " + r));
             }
-            default -> command(player(w[0]), line.substring(w[0].length() + 1));
+            default -> command(w[0].equals("console") ? console : player(w[0]), line.substring(w[0].length() + 1));
         }
     }
 
-    void command(Player sender, String line) {
+    void command(CommandSender sender, String line) {
         String[] words = line.substring(1).split(" ");
         Command command = plugin.getCommand(words[0]);
         if (command == null) {

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -38,11 +39,21 @@ public class UHCCMD implements CommandExecutor, TabCompleter {
         }
     }
 
+    // How many arguments each subcommand reads
+    private static int argsNeeded(String[] args) {
+        return args.length == 0 ? 1 : switch (args[0].toLowerCase(Locale.ROOT)) {
+            case "create", "tp", "delete" -> 2;
+            case "copy" -> 3;
+            case "modify" -> args.length > 2 && args[2].equalsIgnoreCase("difficulty") ? 4 : 3;
+            default -> 1;
+        };
+    }
+
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (sender instanceof Player) {
             Player p = (Player) sender;
-            if (args.length == 0) {
+            if (args.length < argsNeeded(args)) {
                 SendHelp.getSendHelp(p);
                 return true;
             }
@@ -67,16 +78,19 @@ public class UHCCMD implements CommandExecutor, TabCompleter {
                 }
             } else if (args[0].equalsIgnoreCase("tp")) {
                 String Name = args[1];
-                p.teleport(Bukkit.getWorld(Name).getSpawnLocation());
+                if (Bukkit.getWorld(Name) != null) {
+                    p.teleport(Bukkit.getWorld(Name).getSpawnLocation());
+                }
             } else if (args[0].equalsIgnoreCase("delete")) {
                 String name = args[1];
                 World delete = Bukkit.getWorld(name);
-                Bukkit.unloadWorld(name, false);
-                main.deleteWorld(delete.getWorldFolder());
+                if (Bukkit.unloadWorld(name, false)) {
+                    main.deleteWorld(delete.getWorldFolder());
+                }
             } else if (args[0].equalsIgnoreCase("copy")) {
                 String name = args[1];
                 String name2 = args[2];
-                if (!isInsideWorldContainer(name2)) {
+                if (Bukkit.getWorld(name) == null || !isInsideWorldContainer(name2)) {
                     p.sendMessage("§4Invalid world name");
                     return true;
                 }

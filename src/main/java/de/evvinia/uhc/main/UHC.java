@@ -122,13 +122,12 @@ public class UHC extends JavaPlugin implements Listener {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (cmd.getName().equalsIgnoreCase("info")) {
-            Player p = (Player) sender;
-            getInfo(p);
+            getInfo(sender);
         }
         return super.onCommand(sender, cmd, label, args);
     }
 
-    public void getInfo(Player p) {
+    public void getInfo(CommandSender p) {
         p.sendMessage("§bName: §f" + getDescription().getName());
         p.sendMessage("§bAuthor: §f" + getDescription().getAuthors());
         p.sendMessage("§bVersion: §f" + getDescription().getVersion());
@@ -196,13 +195,13 @@ public class UHC extends JavaPlugin implements Listener {
         score(event.getPlayer());
     }
 
-    boolean dead = true;
+    HashMap<Player, Object> dead = new HashMap<>();
     @EventHandler
     public void onPlayerDeath(PlayerDeathEvent e) {
         Player p = e.getEntity();
         String deathMessage = e.getDeathMessage();
         e.setDeathMessage(null);
-        if (dead) {
+        if (!dead.containsKey(p)) {
             new BukkitRunnable() {
                 @Override
                 public void run() {
@@ -210,11 +209,11 @@ public class UHC extends JavaPlugin implements Listener {
                     Bukkit.broadcastMessage("§b" + p.getName() + " §cDied while §b" + deathMessage);
                 }
             }.runTaskLater(this,120L);
-                dead = false;
+                dead.put(p, null);
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        dead = true;
+                        dead.remove(p);
                     }
                 }.runTaskLater(this, 120);
 

@@ -2,13 +2,12 @@
 package org.bukkit.scoreboard;
 
 public class Objective {
-    final String name, criteria;
+    final String name;
     public DisplaySlot displaySlot;
     public RenderType renderType;
 
-    Objective(String name, String criteria) {
+    Objective(String name) {
         this.name = name;
-        this.criteria = criteria;
     }
 
     public void setDisplaySlot(DisplaySlot displaySlot) {
@@ -21,6 +20,6 @@ public class Objective {
 
     @Override
     public String toString() {
-        return name + "(" + criteria + ") " + displaySlot + " " + renderType;
+        return name + " " + displaySlot + " " + renderType;
     }
 }

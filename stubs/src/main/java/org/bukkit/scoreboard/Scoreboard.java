@@ -12,7 +12,7 @@ public class Scoreboard {
     }
 
     public Objective registerNewObjective(String name, String criteria) {
-        Objective objective = new Objective(name, criteria);
+        Objective objective = new Objective(name);
         objectives.put(name, objective);
         return objective;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a configuration of nested keys, read and written as YAML by snakeyaml.
+// Stand-in for the Bukkit API: YAML through snakeyaml.
 package org.bukkit.configuration.file;
 
 import java.io.*;

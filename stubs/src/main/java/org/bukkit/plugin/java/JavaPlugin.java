@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the plugin base class, set up and enabled by Server.
+// Stand-in for the Bukkit API.
 package org.bukkit.plugin.java;
 
 import java.io.*;
