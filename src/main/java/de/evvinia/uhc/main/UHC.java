@@ -95,7 +95,7 @@ public class UHC extends JavaPlugin implements Listener {
                 if (doneBefore.containsKey(event.getEntity())) {
                     doneBefore.remove(event.getEntity());
                     Player player = (Player) event.getEntity();
-                    Bukkit.broadcastMessage("§b" + player.getName() + " §6got Damage §4(" + ((double) event.getDamage() / 2) + " Hearts)§6 from §4" + event.getCause().name());
+                    Bukkit.broadcastMessage("§b" + player.getName() + " §6got Damage §4(" + (event.getDamage() / 2) + " Hearts)§6 from §4" + event.getCause().name());
                 } else {
                     doneBefore.put(event.getEntity(), null);
                 }
