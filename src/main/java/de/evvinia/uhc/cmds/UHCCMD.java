@@ -54,7 +54,7 @@ public class UHCCMD implements CommandExecutor, TabCompleter {
         if (sender instanceof Player) {
             Player p = (Player) sender;
             if (args.length < argsNeeded(args)) {
-                SendHelp.getSendHelp(p);
+                SendHelp.sendHelp(p);
                 return true;
             }
             if (args[0].equalsIgnoreCase("create")) {

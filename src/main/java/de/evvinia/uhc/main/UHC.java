@@ -122,12 +122,12 @@ public class UHC extends JavaPlugin implements Listener {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (cmd.getName().equalsIgnoreCase("info")) {
-            getInfo(sender);
+            sendInfo(sender);
         }
         return super.onCommand(sender, cmd, label, args);
     }
 
-    public void getInfo(CommandSender p) {
+    public void sendInfo(CommandSender p) {
         p.sendMessage("§bName: §f" + getDescription().getName());
         p.sendMessage("§bAuthor: §f" + getDescription().getAuthors());
         p.sendMessage("§bVersion: §f" + getDescription().getVersion());

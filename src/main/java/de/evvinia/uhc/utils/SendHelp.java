@@ -5,7 +5,7 @@ import org.bukkit.entity.Player;
 
 public class SendHelp {
 
-    public static void getSendHelp(Player player) {
+    public static void sendHelp(Player player) {
         player.sendMessage(ChatColor.AQUA + " Benutze /uhc (create), (tp), (delete), (modify)");
     }
 
