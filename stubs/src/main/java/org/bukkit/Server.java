@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit server: loads and enables the plugin, played from a console.
+// Stand-in for a Bukkit server.
 package org.bukkit;
 
 import java.io.*;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: YAML through snakeyaml.
+// Stand-in for the Bukkit API.
 package org.bukkit.configuration.file;
 
 import java.io.*;
