@@ -188,7 +188,7 @@ class UHCTest {
 
     @Test
     void updateConfigAddsLoadedKeysMissingFromFile() throws Exception {
-        UHC.mi.getConfig().set("World.Create.Text", "&6Made");
+        UHC.instance.getConfig().set("World.Create.Text", "&6Made");
         Config.updateConfig();
         assertEquals("World:\n  Create:\n    Text: '&6Made'\n", read("plugins/UHC/config.yml"));
     }

@@ -155,7 +155,7 @@ public class UHCCMD implements CommandExecutor, TabCompleter {
                     WorldCreator c = new WorldCreator("UHCWorld");
                     c.environment(World.Environment.NORMAL);
                     c.type(WorldType.NORMAL);
-                    String text = UHC.mi.getConfig().getString("Setup.Text");
+                    String text = UHC.instance.getConfig().getString("Setup.Text");
                     text.replace('&', '§');
                     Bukkit.createWorld(c);
                     Bukkit.getOnlinePlayers().forEach(o -> {

@@ -45,13 +45,13 @@ public class UHC extends JavaPlugin implements Listener {
     private World world;
 
     private UHC main;
-    public static UHC mi;
+    public static UHC instance;
 
     private HashMap<Entity, Object> doneBefore = new HashMap<>();
 
     @Override
     public void onEnable() {
-        mi = this;
+        instance = this;
         Config.loadConfig();
         Config.updateConfig();
         setUHC(UHC.this);
@@ -84,7 +84,7 @@ public class UHC extends JavaPlugin implements Listener {
         Bukkit.getOnlinePlayers().forEach(this::score);
     }
     public static UHC getInstance() {
-        return mi;
+        return instance;
     }
     boolean damage = true;
 
