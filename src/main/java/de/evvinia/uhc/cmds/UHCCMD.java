@@ -186,13 +186,13 @@ public class UHCCMD implements CommandExecutor, TabCompleter {
     public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
         if (command.getName().equalsIgnoreCase("uhc")) {
             if (args.length == 1) {
-                ArrayList<String> mvlist = new ArrayList<>();
-                mvlist.add("create");
-                mvlist.add("tp");
-                mvlist.add("modify");
-                mvlist.add("delete");
-                mvlist.add("setup");
-                return mvlist;
+                ArrayList<String> subcommands = new ArrayList<>();
+                subcommands.add("create");
+                subcommands.add("tp");
+                subcommands.add("modify");
+                subcommands.add("delete");
+                subcommands.add("setup");
+                return subcommands;
             } else if (args.length == 2) {
                 if (args[0].equalsIgnoreCase("modify")) {
                     ArrayList<String> modify = new ArrayList<>();
